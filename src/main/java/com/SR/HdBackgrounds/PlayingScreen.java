@@ -42,7 +42,10 @@ public class PlayingScreen extends AppCompatActivity {
         adView.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
-                adView.loadAd();
+                // a reload that the SDK refuses as too frequent fails at once, so retrying it would loop
+                if (adError.getErrorCode() != AdError.LOAD_TOO_FREQUENTLY_ERROR_CODE) {
+                    adView.loadAd();
+                }
             }
 
             @Override
