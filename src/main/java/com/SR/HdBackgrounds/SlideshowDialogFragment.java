@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 public class SlideshowDialogFragment extends DialogFragment {
     private ArrayList<String> images = new ArrayList<>();
     private ViewPager viewPager;
+    final SparseArray<ImageView> pages = new SparseArray<>();
 
     public static SlideshowDialogFragment newInstance() {
         return new SlideshowDialogFragment();
@@ -60,7 +62,7 @@ public class SlideshowDialogFragment extends DialogFragment {
     }
 
     private void setWallpaper() {
-        ImageView imageView = (ImageView) viewPager.findViewWithTag(viewPager.getCurrentItem());
+        ImageView imageView = pages.get(viewPager.getCurrentItem());
         Drawable drawable = imageView == null ? null : imageView.getDrawable();
         boolean done = false;
         if (drawable instanceof BitmapDrawable) {
@@ -79,7 +81,7 @@ public class SlideshowDialogFragment extends DialogFragment {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             ImageView imageView = new ImageView(getActivity());
-            imageView.setTag(position);
+            pages.put(position, imageView);
             Glide.with(SlideshowDialogFragment.this).asBitmap().load(images.get(position)).into(imageView);
             container.addView(imageView);
             return imageView;
@@ -88,6 +90,7 @@ public class SlideshowDialogFragment extends DialogFragment {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
+            pages.remove(position);
         }
 
         @Override

@@ -12,7 +12,6 @@ import android.os.Looper;
 import com.SR.app_utils.usermanager;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -36,9 +35,6 @@ final class AppHost {
         }
         service.load();
         usermanager.allArray.clear();
-        // as on a device without Play services, the ad SDK's advertising-id bind is refused
-        shadowOf(RuntimeEnvironment.getApplication())
-                .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
     static MainActivity launchMain() {
