@@ -32,9 +32,7 @@ public class CatListScreenTest {
         // every row binds as its view type says: 34 tiles, an ad in every fifth row
         List<Integer> adRows = new ArrayList<>();
         for (int position = 0; position < adapter.getItemCount(); position++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-            adapter.bindViewHolder(holder, position);
-            if (holder.itemView.findViewById(R.id.thumbnail) == null) {
+            if (AppHost.bind(list, position).itemView.findViewById(R.id.thumbnail) == null) {
                 adRows.add(position);
             }
         }
@@ -46,9 +44,7 @@ public class CatListScreenTest {
         AppHost.await(() -> thumbnail.getDrawable() != null);
 
         // the tile after the first ad row is category 4
-        RecyclerView.ViewHolder tile = adapter.createViewHolder(list, adapter.getItemViewType(5));
-        adapter.bindViewHolder(tile, 5);
-        tile.itemView.findViewById(R.id.thumbnail).performClick();
+        AppHost.bind(list, 5).itemView.findViewById(R.id.thumbnail).performClick();
         Intent intent = shadowOf(categories).getNextStartedActivity();
         assertEquals(4, intent.getIntExtra("position", -1));
         PlayingScreen wallpapers = AppHost.open(intent);

@@ -45,10 +45,7 @@ public class PlayingScreenTest {
     }
 
     private static RecyclerView.ViewHolder bind(PlayingScreen screen, int position) {
-        RecyclerView list = screen.findViewById(R.id.ImageList);
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
-        list.getAdapter().bindViewHolder(holder, position);
-        return holder;
+        return AppHost.bind((RecyclerView) screen.findViewById(R.id.ImageList), position);
     }
 
     /** The slideshow that tapping the row at position opens. */
