@@ -107,16 +107,14 @@ public class RecycleVIewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                         @Override
                         public void onAdLoaded(Ad ad) {
-                            // This attributes object is built but never passed to render, so these
-                            // colours have no effect on the banner.
-                            new NativeAdViewAttributes()
+                            NativeAdViewAttributes viewAttributes = new NativeAdViewAttributes()
                                     .setBackgroundColor(Color.LTGRAY)
                                     .setTitleTextColor(Color.WHITE)
                                     .setButtonTextColor(Color.WHITE)
                                     .setButtonBorderColor(Color.WHITE)
                                     .setButtonColor(Color.parseColor("#689f38"));
 
-                            View adView = NativeBannerAdView.render(mContext, nativeAd, NativeBannerAdView.Type.HEIGHT_100);
+                            View adView = NativeBannerAdView.render(mContext, nativeAd, NativeBannerAdView.Type.HEIGHT_100, viewAttributes);
                             // removeAllViews comes before addView so that a recycled holder shows
                             // only the latest banner. Without it, old banners would stack up.
                             if (nativeAdViewHolder.linearLayout != null) {

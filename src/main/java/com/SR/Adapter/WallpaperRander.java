@@ -119,9 +119,8 @@ public class WallpaperRander extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // The ad container stays hidden until an ad loads, so a failed request leaves no
                 // empty box.
                 nativeAdViewHolder.container.setVisibility(View.GONE);
-                // A new NativeAd is created on every bind and stored in a single field shared by
-                // all ad rows. The most recent bind wins that field.
-                nativeAd = new NativeAd(mContext, "YOUR_NATIVE_PLACEMENT_ID");
+                // A new NativeAd is created on every bind, each row's listener keeps its own.
+                final NativeAd nativeAd = new NativeAd(mContext, "YOUR_NATIVE_PLACEMENT_ID");
                 nativeAd.setAdListener(new NativeAdListener() {
                     @Override
                     public void onMediaDownloaded(Ad ad) {}
@@ -138,8 +137,8 @@ public class WallpaperRander extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         nativeAdLayout = nativeAdViewHolder.native_ad_container;
                         LayoutInflater inflater = LayoutInflater.from(mContext);
                         adView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdLayout, false);
-                        // adView is added without clearing nativeAdLayout first, so a recycled
-                        // holder that loads again holds more than one ad layout.
+                        // A recycled holder that loads again shows only the latest ad layout.
+                        nativeAdLayout.removeAllViews();
                         nativeAdLayout.addView(adView);
                         // Add the AdChoices icon
                         LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);

@@ -64,6 +64,7 @@ public class DashBoardScren extends AppCompatActivity {
     DownloadImage downloadImage;
     private Button _btnAlert;
     Animation _myAnim ;
+    private Handler handler = new Handler();
 
 
     @Override
@@ -197,9 +198,7 @@ public class DashBoardScren extends AppCompatActivity {
                     intent.setData(Uri.parse("https://wallpaper-policy.example/4k-wallpaper-privacy-policy/"));
                     startActivity(intent);
                 }catch (Exception e){
-                    Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse("https://wallpaper-policy.example/4k-wallpaper-privacy-policy/"));
-                    startActivity(intent);
+                    e.printStackTrace();
                 }
 
                 _appExitFlag = true;
@@ -230,10 +229,7 @@ public class DashBoardScren extends AppCompatActivity {
                     startActivity(myAppLinkToMarket);
 
                 }catch (Exception e){
-                    Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW);
-
-                    myAppLinkToMarket.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.SR.HdBackgrounds"));
-                    startActivity(myAppLinkToMarket);
+                    e.printStackTrace();
                 }
 
                 _appExitFlag=true;
@@ -261,6 +257,7 @@ public class DashBoardScren extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
                 //------------------------get data--------------------------
 
@@ -301,10 +298,9 @@ public class DashBoardScren extends AppCompatActivity {
     }
 
 
-    // Replays the alert button bounce, rescheduling itself every 2.5 s
+    // Replays the alert button bounce, rescheduling itself every 2.5 s until onDestroy
     private void setAnim(){
         _btnAlert.startAnimation(_myAnim);
-        Handler handler = new Handler();
 
         int delay = 2500 ;//milliseconds
 
@@ -356,10 +352,7 @@ public class DashBoardScren extends AppCompatActivity {
                     startActivity(myAppLinkToMarket);
 
                 }catch (Exception e){
-                    Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW);
-
-                    myAppLinkToMarket.setData(Uri.parse(usermanager.InstantMoreAppLink));
-                    startActivity(myAppLinkToMarket);
+                    e.printStackTrace();
                 }
 
                 Answers.getInstance().logCustom(new CustomEvent("instan MoreApp Image"));
@@ -375,10 +368,7 @@ public class DashBoardScren extends AppCompatActivity {
                     startActivity(myAppLinkToMarket);
 
                 }catch (Exception e){
-                    Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW);
-
-                    myAppLinkToMarket.setData(Uri.parse(usermanager.InstantMoreAppLink));
-                    startActivity(myAppLinkToMarket);
+                    e.printStackTrace();
                 }
 
 
@@ -424,6 +414,7 @@ public class DashBoardScren extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

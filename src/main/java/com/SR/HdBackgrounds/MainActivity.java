@@ -41,6 +41,9 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
 
     private static final int RC_WRITE = 123;
+    private static final String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.SET_WALLPAPER};
 
     Animation animBlink ;
 
@@ -81,9 +84,6 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     private void takePermissions() {
-        String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.SET_WALLPAPER};
         if (EasyPermissions.hasPermissions(this, perms)) {
             goAhed();
         } else {
@@ -116,7 +116,10 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> list) {
-        goAhed();
+        // a partial grant also reaches onPermissionsDenied, which asks again
+        if (EasyPermissions.hasPermissions(this, perms)) {
+            goAhed();
+        }
     }
 
     @Override
@@ -177,6 +180,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                     usermanager.InstantMoreAppLink = result.getString("ResponseMsg");
 
                     JSONArray arr1 = result.getJSONArray("AllDetails1");
+                    usermanager.allArray.clear();
                     for (int i = 0; i < arr1.length(); i++) {
                         ArrayList<String> array2 = new ArrayList<>();
                         JSONArray arrSub = arr1.getJSONArray(i);
@@ -201,7 +205,10 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
                     finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    noInternet();
                 }
+            } else {
+                noInternet();
             }
 
 

@@ -1,5 +1,6 @@
 package com.SR.HdBackgrounds;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
@@ -69,6 +70,12 @@ public class PlayingScreen extends AppCompatActivity {
         ShowAdsFun();
         //------------------Fun Ads---------------------
         _position = getIntent().getIntExtra("position", 0);
+        if (_position >= usermanager.allArray.size()) {
+            // the catalogue is gone with the process: load it again from the splash
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+            return;
+        }
         images = usermanager.allArray.get(_position);
 
         recyclerView = (RecyclerView) findViewById(R.id.ImageList);
@@ -123,12 +130,12 @@ public class PlayingScreen extends AppCompatActivity {
 
     @Override
     public void finish() {
-        adView.destroy();
         super.finish();
     }
 
     @Override
     protected void onDestroy() {
+        adView.destroy();
         super.onDestroy();
 
     }

@@ -24,7 +24,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -118,6 +120,16 @@ public class DashBoardScrenTest {
         assertEquals(link, shadowOf(dashboard).getNextStartedActivity().getData());
         popup.findViewById(R.id.btnBack).performClick();
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void bounceStopsOnceTheScreenIsDestroyed() {
+        AppHost.startApp();
+        ActivityController<DashBoardScren> screen = Robolectric.buildActivity(DashBoardScren.class).setup();
+        screen.pause().stop().destroy();
+        long started = screen.get()._myAnim.getStartTime();
+        ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
+        assertEquals(started, screen.get()._myAnim.getStartTime());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -52,6 +53,10 @@ public class MainActivityTest {
                         .map(url -> url.replaceAll(".*/img/|\\.png", "")).toArray()));
         assertTrue(usermanager.InstantMoreAppImage.endsWith("/img/more.png"));
         assertEquals(1, usermanager.adsShowFunt);
+
+        // a relaunch in the same process loads the catalogue afresh
+        AppHost.nextStarted(AppHost.launchMain());
+        assertEquals(35, usermanager.allArray.size());
     }
 
     @Test
@@ -114,7 +119,39 @@ public class MainActivityTest {
     }
 
     @Test
-    public void unreachableOrNonJsonServiceLeavesTheSplash() throws Exception {
+    public void partlyGrantedPermissionsWaitForTheRest() throws Exception {
+        MainActivity main = AppHost.launchMain();
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        // writing and the wallpaper allowed, reading denied
+        shadowOf(main.getApplication()).grantPermissions(request.requestedPermissions[0], request.requestedPermissions[2]);
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(main.isFinishing());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // the app-settings dialog and the permission requests
+        }
+
+        AppHost.answerPermissions(main, true);
+        assertEquals(DashBoardScren.class.getName(), AppHost.nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void responseWithoutAFieldOffersRetry() {
+        AppHost.service.settings.remove("moreAppLink");
+        MainActivity main = AppHost.launchMain();
+        AppHost.answerPermissions(main, true);
+
+        AppHost.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Internet Connection Required", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void unreachableOrNonJsonServiceOffersRetry() throws Exception {
         // an image is no JSON
         assertNull(new ServiceHandler().getJSONFromUrl("http://wallpaper-service.example/img/0.png"));
 
@@ -132,6 +169,7 @@ public class MainActivityTest {
             }
             assertFalse(main.isFinishing());
             assertTrue(usermanager.allArray.isEmpty());
+            assertEquals("Internet Connection Required", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         } finally {
             System.setProperty("http.proxyPort", port);
         }

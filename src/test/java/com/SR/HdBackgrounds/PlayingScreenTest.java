@@ -75,6 +75,14 @@ public class PlayingScreenTest {
     }
 
     @Test
+    public void withoutTheCatalogueTheListGoesBackToTheSplash() {
+        usermanager.allArray.clear(); // as after the process was killed in the background
+        PlayingScreen screen = openList();
+        assertTrue(screen.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void tapOpensTheSlideshowOnThatWallpaperAndSwipes() {
         PlayingScreen screen = openList();
         // row 5 is the fifth wallpaper: an ad slot stands before it
