@@ -49,7 +49,6 @@ public class WallpaperRander extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private ArrayList<String> albumList =new ArrayList<>();
     private static final int Photo = 0;
     private static final int NATIVE_AD = 1;
-    private NativeAd nativeAd;
     private NativeAdLayout nativeAdLayout;
     private LinearLayout adView;
 

@@ -129,11 +129,6 @@ public class PlayingScreen extends AppCompatActivity {
     }
 
     @Override
-    public void finish() {
-        super.finish();
-    }
-
-    @Override
     protected void onDestroy() {
         adView.destroy();
         super.onDestroy();

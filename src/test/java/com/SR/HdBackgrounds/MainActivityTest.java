@@ -144,7 +144,11 @@ public class MainActivityTest {
         AppHost.service.settings.remove("moreAppLink");
         MainActivity main = AppHost.launchMain();
         AppHost.answerPermissions(main, true);
+        assertRetryOffered(main);
+    }
 
+    /** The splash stays, with its Retry dialog. */
+    private static void assertRetryOffered(MainActivity main) {
         AppHost.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Internet Connection Required", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(main.isFinishing());
@@ -163,13 +167,8 @@ public class MainActivityTest {
             assertNull(new ServiceHandler().getJSONFromUrl("http://wallpaper-service.example/PHPServices/16_4K_wallpaper1.0.php"));
             MainActivity main = AppHost.launchMain();
             AppHost.answerPermissions(main, true);
-            for (int i = 0; i < 20; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertFalse(main.isFinishing());
+            assertRetryOffered(main);
             assertTrue(usermanager.allArray.isEmpty());
-            assertEquals("Internet Connection Required", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         } finally {
             System.setProperty("http.proxyPort", port);
         }
