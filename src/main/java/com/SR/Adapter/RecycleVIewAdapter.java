@@ -153,7 +153,7 @@ public class RecycleVIewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         NativeAdViewHolder(View container) {
             super(container);
             this.container = container;
-            linearLayout = (LinearLayout) container.findViewById(R.id.native_banner_ad_container);
+            linearLayout = container.findViewById(R.id.native_banner_ad_container);
         }
         public Context getContext() {
             return linearLayout.getContext();

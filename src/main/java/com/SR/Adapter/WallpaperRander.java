@@ -230,7 +230,7 @@ public class WallpaperRander extends RecyclerView.Adapter<RecyclerView.ViewHolde
         NativeAdViewHolder (View container){
             super(container);
             this.container = container;
-            native_ad_container = (NativeAdLayout) container.findViewById(R.id.native_ad_container);
+            native_ad_container = container.findViewById(R.id.native_ad_container);
         }
     }
     /**

@@ -28,7 +28,7 @@ public class CatListScreen extends AppCompatActivity {
             albumList.add(new CategoryRender(thumbnail, "", index));
         }
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.CatList);
+        RecyclerView recyclerView = findViewById(R.id.CatList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new RecycleVIewAdapter(this, albumList));
     }

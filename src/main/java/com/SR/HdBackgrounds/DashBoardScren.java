@@ -75,34 +75,34 @@ public class DashBoardScren extends AppCompatActivity {
         _myDialog = new Dialog(this);
         font = Typeface.createFromAsset(getAssets(), "PuritanAlternate-Bold.ttf");
 
-        _titleFrame = (FrameLayout) findViewById(R.id.F1);
+        _titleFrame = findViewById(R.id.F1);
         _CONST = (ConstraintLayout.LayoutParams) _titleFrame.getLayoutParams();
         _CONST.height = ScreenSize.getHeight(120);
 
-        _btnPopular = (Button) findViewById(R.id.btnPopular);
+        _btnPopular = findViewById(R.id.btnPopular);
         _LINE=(LinearLayout.LayoutParams)_btnPopular.getLayoutParams();
         _LINE.width = ScreenSize.getWidth(240);
         _LINE.height = ScreenSize.getHeight(84);
 
-        _btnMore = (Button) findViewById(R.id.btnMoreApp);
+        _btnMore = findViewById(R.id.btnMoreApp);
         _LINE=(LinearLayout.LayoutParams)_btnMore.getLayoutParams();
         _LINE.width = ScreenSize.getWidth(240);
         _LINE.height = ScreenSize.getHeight(84);
 
-        _btnParivacyPolicy = (Button) findViewById(R.id.btnPrivacy);
+        _btnParivacyPolicy = findViewById(R.id.btnPrivacy);
         _LINE=(LinearLayout.LayoutParams)_btnParivacyPolicy.getLayoutParams();
         _LINE.width = ScreenSize.getWidth(240);
         _LINE.height = ScreenSize.getHeight(84);
 
         // Middle Section
-        _l1 =(LinearLayout)findViewById(R.id.L2);
+        _l1 = findViewById(R.id.L2);
         _LINE=(LinearLayout.LayoutParams)_l1.getLayoutParams();
         _LINE.bottomMargin=ScreenSize.getHeight(20);
-        _l2 =(LinearLayout)findViewById(R.id.L3);
+        _l2 = findViewById(R.id.L3);
         _LINE=(LinearLayout.LayoutParams)_l2.getLayoutParams();
         _LINE.topMargin=ScreenSize.getHeight(20);
 
-        btn4k=(Button)findViewById(R.id.btn4kWallpaper);
+        btn4k = findViewById(R.id.btn4kWallpaper);
         _LINE = (LinearLayout.LayoutParams) btn4k.getLayoutParams();
         _LINE.width = ScreenSize.getWidth(303);
         _LINE.height = ScreenSize.getHeight(390);
@@ -110,7 +110,7 @@ public class DashBoardScren extends AppCompatActivity {
 
 
 
-        _btnCategory = (Button) findViewById(R.id.btnCategory);
+        _btnCategory = findViewById(R.id.btnCategory);
         _LINE = (LinearLayout.LayoutParams) _btnCategory.getLayoutParams();
         _LINE.width = ScreenSize.getWidth(303);
         _LINE.height = ScreenSize.getHeight(390);
@@ -118,14 +118,14 @@ public class DashBoardScren extends AppCompatActivity {
 
 
 
-        _btnRate = (Button) findViewById(R.id.btnRate);
+        _btnRate = findViewById(R.id.btnRate);
         _LINE = (LinearLayout.LayoutParams) _btnRate.getLayoutParams();
         _LINE.width = ScreenSize.getWidth(303);
         _LINE.height = ScreenSize.getHeight(390);
         _LINE.rightMargin = ScreenSize.getHeight(15);
 
 
-        _btnShare = (Button) findViewById(R.id.btnShare);
+        _btnShare = findViewById(R.id.btnShare);
         _LINE = (LinearLayout.LayoutParams) _btnShare.getLayoutParams();
         _LINE.width = ScreenSize.getWidth(303);
         _LINE.height = ScreenSize.getHeight(390);
@@ -133,7 +133,7 @@ public class DashBoardScren extends AppCompatActivity {
 
         //--------------
 
-        _btnAlert = (Button) findViewById(R.id.btnAlert);
+        _btnAlert = findViewById(R.id.btnAlert);
         _myAnim = AnimationUtils.loadAnimation(this, R.anim.move);
         BounceAnim interpolator = new BounceAnim(0.2, 20);
         _myAnim.setInterpolator(interpolator);
@@ -318,18 +318,18 @@ public class DashBoardScren extends AppCompatActivity {
 
         _appExitFlag =false;
         _myDialog.setContentView(R.layout.custompopup);
-        TextView txtclose = (TextView) _myDialog.findViewById(R.id.txt1);
-        TextView txt2 = (TextView) _myDialog.findViewById(R.id.txt2);
-        FrameLayout f1 =(FrameLayout) _myDialog.findViewById(R.id.f1);
+        TextView txtclose = _myDialog.findViewById(R.id.txt1);
+        TextView txt2 = _myDialog.findViewById(R.id.txt2);
+        FrameLayout f1 = _myDialog.findViewById(R.id.f1);
 
-        ImageView a1=(ImageView)_myDialog.findViewById(R.id.IMGmoreGameSpect);
+        ImageView a1 = _myDialog.findViewById(R.id.IMGmoreGameSpect);
         if(!"".equals(usermanager.InstantMoreAppImage)) {
 
             downloadImage.load(usermanager.InstantMoreAppImage, 0, a1, null, false);
         }
-        Button cancelButton = (Button) _myDialog.findViewById(R.id.btnOk);
-        final Button laterButton =(Button) _myDialog.findViewById(R.id.btnBack);
-        final Button btnExitButton =(Button) _myDialog.findViewById(R.id.btnExit);
+        Button cancelButton = _myDialog.findViewById(R.id.btnOk);
+        final Button laterButton = _myDialog.findViewById(R.id.btnBack);
+        final Button btnExitButton = _myDialog.findViewById(R.id.btnExit);
         if(temp){
             _appExitFlag=true;
             btnExitButton.setVisibility(View.GONE);

@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         ScreenSize.getInst(this);
         AdsClass.initAds(this);
 
-        final ImageView img = (ImageView) findViewById(R.id.imglogo);
+        final ImageView img = findViewById(R.id.imglogo);
         animBlink = AnimationUtils.loadAnimation(this, R.anim.blink);
         img.startAnimation(animBlink);
         initHandler();

@@ -35,7 +35,7 @@ public class PlayingScreen extends AppCompatActivity {
         adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
 // Add the ad view to your activity layout
         adContainer.addView(adView);
@@ -78,7 +78,7 @@ public class PlayingScreen extends AppCompatActivity {
         }
         images = usermanager.allArray.get(_position);
 
-        recyclerView = (RecyclerView) findViewById(R.id.ImageList);
+        recyclerView = findViewById(R.id.ImageList);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);

@@ -48,7 +48,7 @@ public class SlideshowDialogFragment extends DialogFragment {
                 images.add(image);
             }
         }
-        viewPager = (ViewPager) v.findViewById(R.id.viewpager);
+        viewPager = v.findViewById(R.id.viewpager);
         viewPager.setAdapter(new SlidePagerAdapter());
         viewPager.setCurrentItem(images.indexOf(getArguments().getString("position")), false);
 
