@@ -65,7 +65,7 @@ public class RecycleVIewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The entry's index of -1, not the view type, decides the ad branch. The list must put its
         // -1 entries exactly where getItemViewType returns NATIVE_AD, or the casts below fail with
         // ClassCastException.
-        boolean isAdItem = album.getIndex() == -1 ? true : false;
+        boolean isAdItem = album.getIndex() == -1;
         if(!isAdItem){
             MyViewHolder myHolder = (MyViewHolder) holder;
             if (myHolder.Thumble != null) {

@@ -80,7 +80,7 @@ public class WallpaperRander extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         final String album=albumList.get(position);
         // "-1".equals(album) is used so that a null entry counts as a photo instead of throwing.
-        boolean isAdItem = "-1".equals(album) ? true : false;
+        boolean isAdItem = "-1".equals(album);
 
         if (!isAdItem){
             final MyViewHolder renderLayOut = (MyViewHolder) holder;

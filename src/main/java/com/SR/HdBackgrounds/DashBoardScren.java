@@ -243,10 +243,9 @@ public class DashBoardScren extends AppCompatActivity {
 
                 Answers.getInstance().logCustom(new CustomEvent("Share App"));
                 Bitmap icon = BitmapFactory.decodeResource(getResources(),R.drawable.share_benner);
-                File exportFile = null;
                 String mypath = getExternalCacheDir()+"/shareimage.jpg";
                 // Write the share banner into the external cache dir
-                exportFile = new File(mypath);
+                File exportFile = new File(mypath);
 
                 try {
 
@@ -261,27 +260,22 @@ public class DashBoardScren extends AppCompatActivity {
                 }
                 //------------------------get data--------------------------
 
-                String path1="";
-
                 Uri uri=null;
-                File imagePath=exportFile;
-                path1=imagePath.getPath();
 
                 if (Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
                     if(android.os.Build.VERSION.SDK_INT>=24){
-                        uri = FileProvider.getUriForFile(DashBoardScren.this, DashBoardScren.this.getApplicationContext().getPackageName() + ".provider", imagePath);
+                        uri = FileProvider.getUriForFile(DashBoardScren.this, DashBoardScren.this.getApplicationContext().getPackageName() + ".provider", exportFile);
 
                     }
                     else {
-                        uri = Uri.fromFile(imagePath);
+                        uri = Uri.fromFile(exportFile);
                     }
 
                 }
 
                 //------------------------get data--------------------------
 
-                Intent shareIntent = new Intent();
-                shareIntent = new Intent(Intent.ACTION_SEND);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.SR.HdBackgrounds");

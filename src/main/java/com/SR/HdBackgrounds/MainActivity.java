@@ -159,10 +159,8 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
         @Override
         protected JSONObject doInBackground(String... strings) {
-            JSONObject arr = new JSONObject();
             ServiceHandler sh = new ServiceHandler();
-             arr = sh.getJSONFromUrl(newUrl);
-             return arr;
+            return sh.getJSONFromUrl(newUrl);
         }
         @Override
         protected void onPostExecute(JSONObject result) {
