@@ -263,7 +263,7 @@ public class DashBoardScren extends AppCompatActivity {
                 Uri uri=null;
 
                 if (Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
-                    if(android.os.Build.VERSION.SDK_INT>=24){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                         uri = FileProvider.getUriForFile(DashBoardScren.this, DashBoardScren.this.getApplicationContext().getPackageName() + ".provider", exportFile);
 
                     }
