@@ -68,18 +68,18 @@ public class RecycleVIewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         boolean isAdItem = album.getIndex() == -1;
         if(!isAdItem){
             MyViewHolder myHolder = (MyViewHolder) holder;
-            if (myHolder.Thumble != null) {
+            if (myHolder.thumbnail != null) {
                 // This assumes the thumbnail's parent is a FrameLayout. Otherwise the cast throws.
-                FrameLayout.LayoutParams paramgood = (FrameLayout.LayoutParams) myHolder.Thumble.getLayoutParams();
+                FrameLayout.LayoutParams thumbnailParams = (FrameLayout.LayoutParams) myHolder.thumbnail.getLayoutParams();
                 // The width and height come from ScreenSize for the design values 700 and 280, so
                 // tiles keep the same proportions on every screen.
-                paramgood.width =  ScreenSize.getWidth(700);
-                paramgood.height =  ScreenSize.getHeight(280);
+                thumbnailParams.width =  ScreenSize.getWidth(700);
+                thumbnailParams.height =  ScreenSize.getHeight(280);
 
                 downloadImage=DownloadImage.getInst(mContext);
-                downloadImage.load("drawable://"+album.getThumbnail(),0,myHolder.Thumble,null,false);
+                downloadImage.load("drawable://"+album.getThumbnail(),0,myHolder.thumbnail,null,false);
             }
-            myHolder.Thumble.setOnClickListener(new View.OnClickListener() {
+            myHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, PlayingScreen.class);
@@ -161,16 +161,16 @@ public class RecycleVIewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Holds the thumbnail view of a category tile. Thumble is null if the layout has no thumbnail
+     * Holds the thumbnail view of a category tile, which is null if the layout has no thumbnail
      * id.
      */
     public static class MyViewHolder extends RecyclerView.ViewHolder {
-        ImageView Thumble;
+        ImageView thumbnail;
         View container;
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
             container = itemView;
-            Thumble=itemView.findViewById(R.id.thumbnail);
+            thumbnail=itemView.findViewById(R.id.thumbnail);
         }
     }
 }

@@ -83,8 +83,8 @@ public class WallpaperRander extends RecyclerView.Adapter<RecyclerView.ViewHolde
         boolean isAdItem = "-1".equals(album);
 
         if (!isAdItem){
-            final MyViewHolder renderLayOut = (MyViewHolder) holder;
-            if (renderLayOut.Thumble != null) {
+            final MyViewHolder photoHolder = (MyViewHolder) holder;
+            if (photoHolder.thumbnail != null) {
                 final RequestOptions options = new RequestOptions()
                         .transforms(new CenterCrop(), new RoundedCorners(100));
                 Glide.with(mContext).load(album).listener(new RequestListener<Drawable>() {
@@ -99,12 +99,12 @@ public class WallpaperRander extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // The spinner is hidden only once the image is ready. Returning false
                         // still lets Glide set the drawable and run the crossfade.
-                        renderLayOut.progressBar.setVisibility(View.GONE);
+                        photoHolder.progressBar.setVisibility(View.GONE);
                         return false;
                     }
-                }).transition(DrawableTransitionOptions.withCrossFade()).apply(options).into(renderLayOut.Thumble);
+                }).transition(DrawableTransitionOptions.withCrossFade()).apply(options).into(photoHolder.thumbnail);
             }
-            renderLayOut.Thumble.setOnClickListener(new View.OnClickListener() {
+            photoHolder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The adapter position is reported as it was at bind time. Ad slots are
@@ -205,14 +205,14 @@ public class WallpaperRander extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Progress view in every photo layout, or the call throws.
      */
     public static class MyViewHolder extends RecyclerView.ViewHolder {
-        ImageView Thumble;
+        ImageView thumbnail;
         ProgressBar progressBar;
         View container;
         FrameLayout frm;
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
             container = itemView;
-            Thumble=itemView.findViewById(R.id.thumbnail);
+            thumbnail=itemView.findViewById(R.id.thumbnail);
             frm=itemView.findViewById(R.id.bgf1);
             progressBar = itemView.findViewById(R.id.Progress);
             DoubleBounce doubleBounce = new DoubleBounce();
