@@ -307,36 +307,36 @@ public class DashBoardScren extends AppCompatActivity {
         }, delay);
     }
 
-    public void ShowPopup(boolean temp) {
+    public void ShowPopup(boolean moreAppsOnly) {
         Answers.getInstance().logCustom(new CustomEvent("SHOW ALERT POPUP"));
 
         _appExitFlag =false;
         _myDialog.setContentView(R.layout.custompopup);
-        TextView txtclose = _myDialog.findViewById(R.id.txt1);
+        TextView txtMessage = _myDialog.findViewById(R.id.txt1);
         TextView txt2 = _myDialog.findViewById(R.id.txt2);
         FrameLayout f1 = _myDialog.findViewById(R.id.f1);
 
-        ImageView a1 = _myDialog.findViewById(R.id.IMGmoreGameSpect);
+        ImageView moreAppImage = _myDialog.findViewById(R.id.IMGmoreGameSpect);
         if(!"".equals(usermanager.InstantMoreAppImage)) {
 
-            downloadImage.load(usermanager.InstantMoreAppImage, 0, a1, null, false);
+            downloadImage.load(usermanager.InstantMoreAppImage, 0, moreAppImage, null, false);
         }
-        Button cancelButton = _myDialog.findViewById(R.id.btnOk);
+        Button okButton = _myDialog.findViewById(R.id.btnOk);
         final Button laterButton = _myDialog.findViewById(R.id.btnBack);
         final Button btnExitButton = _myDialog.findViewById(R.id.btnExit);
-        if(temp){
+        if(moreAppsOnly){
             _appExitFlag=true;
             btnExitButton.setVisibility(View.GONE);
             f1.setVisibility(View.GONE);
             txt2.setText("");
-            txtclose.setText("Try to DemoSoft's More \n Applications on PlayStore !!! \n");
+            txtMessage.setText("Try to DemoSoft's More \n Applications on PlayStore !!! \n");
 
-            ConstraintLayout.LayoutParams  _CONST1 = (ConstraintLayout.LayoutParams) txtclose.getLayoutParams();
+            ConstraintLayout.LayoutParams  _CONST1 = (ConstraintLayout.LayoutParams) txtMessage.getLayoutParams();
             _CONST1.topMargin = ScreenSize.getHeight(100);
         }
-        txtclose.setTypeface(font);
+        txtMessage.setTypeface(font);
         txt2.setTypeface(font);
-        a1.setOnClickListener(new View.OnClickListener() {
+        moreAppImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try{
@@ -352,7 +352,7 @@ public class DashBoardScren extends AppCompatActivity {
                 Answers.getInstance().logCustom(new CustomEvent("instan MoreApp Image"));
             }
         });
-        cancelButton.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try{
