@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         final ImageView img = findViewById(R.id.imglogo);
         animBlink = AnimationUtils.loadAnimation(this, R.anim.blink);
         img.startAnimation(animBlink);
-        initHandler();
+        logAppLoaded();
 
         if (!isNetworkAvailable()) {
             noInternet();
@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     private void takePermissions() {
         if (EasyPermissions.hasPermissions(this, perms)) {
-            goAhed();
+            goAhead();
         } else {
             // Do not have permissions, request them now
             EasyPermissions.requestPermissions(this, getString(R.string.write_storage),
@@ -94,12 +94,12 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
 
     }
 
-    private void goAhed() {
-        new MyTask().execute();
+    private void goAhead() {
+        new LoadCatalogueTask().execute();
     }
 
 
-    private void initHandler() {
+    private void logAppLoaded() {
         Answers.getInstance().logCustom(new CustomEvent("App Loaded 1.3"));
 
     }
@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
     public void onPermissionsGranted(int requestCode, @NonNull List<String> list) {
         // a partial grant also reaches onPermissionsDenied, which asks again
         if (EasyPermissions.hasPermissions(this, perms)) {
-            goAhed();
+            goAhead();
         }
     }
 
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         super.finish();
     }
 
-    private class MyTask extends AsyncTask<String, String, JSONObject> {
+    private class LoadCatalogueTask extends AsyncTask<String, String, JSONObject> {
 
         @Override
         protected JSONObject doInBackground(String... strings) {
