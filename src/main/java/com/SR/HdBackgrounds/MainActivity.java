@@ -150,11 +150,6 @@ public class MainActivity extends AppCompatActivity implements EasyPermissions.P
         return activeNetworkInfo != null;
     }
 
-    @Override
-    public void finish() {
-        super.finish();
-    }
-
     private class LoadCatalogueTask extends AsyncTask<String, String, JSONObject> {
 
         @Override
