@@ -66,9 +66,6 @@ public class PlayingScreen extends AppCompatActivity {
         });
         // Request an ad
         adView.loadAd();
-        //------------------Fun Ads---------------------
-        ShowAdsFun();
-        //------------------Fun Ads---------------------
         _position = getIntent().getIntExtra("position", 0);
         if (_position >= usermanager.allArray.size()) {
             // the catalogue is gone with the process: load it again from the splash
@@ -76,6 +73,9 @@ public class PlayingScreen extends AppCompatActivity {
             finish();
             return;
         }
+        //------------------Fun Ads---------------------
+        ShowAdsFun();
+        //------------------Fun Ads---------------------
         images = usermanager.allArray.get(_position);
 
         recyclerView = findViewById(R.id.ImageList);
